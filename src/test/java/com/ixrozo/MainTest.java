@@ -1,0 +1,147 @@
+package com.ixrozo;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.AdView;
+import com.ixrozo.dice.DiceActivity;
+import com.ixrozo.help.HelpActivity;
+import com.ixrozo.logo.LogoActivity;
+import com.ixrozo.number.LNActivity;
+import com.ixrozo.offer.OfferActivity;
+import com.ixrozo.purse.Purse;
+import com.ixrozo.redeem.RedeemDetailActivity;
+import com.ixrozo.spinner.SpinnerActivity;
+import com.ixrozo.verify.VerifyActivity;
+
+import org.json.JSONArray;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainTest {
+
+    private static Main start() {
+        return Robolectric.buildActivity(Main.class).setup().get();
+    }
+
+    private static int interstitialsShown() {
+        return ShadowLog.getLogsForTag("InterstitialAd").size();
+    }
+
+    @Test
+    public void homeScreenShowsBalanceIconsAndBanner() throws Exception {
+        Constant.balance = "120";
+        Constant.bannerIds = new JSONArray().put("banner-unit");
+        Main main = start();
+        assertEquals("120", ((TextView) main.findViewById(R.id.txtBalance)).getText().toString());
+        int[] top = {R.id.imageViewTodayOffer, R.id.imageViewCheckIn, R.id.imageViewVerify, R.id.imageViewInvite};
+        int[] lower = {R.id.imageViewRedeem, R.id.imageViewWheel, R.id.imageViewDice, R.id.imageViewLuckyNumber,
+                R.id.imageViewQuiz, R.id.imageViewRate, R.id.imageViewHelp};
+        for (int id : top) {
+            assertEquals(Constant.screenWidth / 5, main.findViewById(id).getLayoutParams().width);
+            assertEquals(Constant.screenWidth / 5, main.findViewById(id).getLayoutParams().height);
+        }
+        for (int id : lower) {
+            assertEquals(Constant.screenWidth / 6, main.findViewById(id).getLayoutParams().width);
+            assertEquals(Constant.screenWidth / 6, main.findViewById(id).getLayoutParams().height);
+        }
+        AdView banner = (AdView) ((LinearLayout) main.findViewById(R.id.adView)).getChildAt(0);
+        assertEquals("banner-unit", banner.getAdUnitId());
+
+        Constant.bannerIds = new JSONArray();
+        assertEquals(0, ((LinearLayout) start().findViewById(R.id.adView)).getChildCount());
+    }
+
+    @Test
+    public void overlayFollowsClickabilityAndBannerTapsToggleFullScreen() throws Exception {
+        Constant.bannerIds = new JSONArray().put("banner-unit");
+        Constant.isAdsClickable = false;
+        assertEquals(View.VISIBLE, start().findViewById(R.id.imageView).getVisibility());
+        Constant.isAdsClickable = true;
+        Main main = start();
+        assertEquals(View.INVISIBLE, main.findViewById(R.id.imageView).getVisibility());
+        View banner = ((LinearLayout) main.findViewById(R.id.adView)).getChildAt(0);
+        banner.performClick();
+        assertTrue(Constant.isClickedOnFullScreen);
+        banner.performClick();
+        assertFalse(Constant.isClickedOnFullScreen);
+    }
+
+    @Test
+    public void tilesOpenTheirScreensWithAnInterstitial() {
+        Main main = start();
+        ShadowActivity shadow = shadowOf(main);
+        Object[][] tiles = {
+                {R.id.txtBalance, Purse.class, -1}, {R.id.layoutTodayOffer, OfferActivity.class, -1},
+                {R.id.layoutVerify, VerifyActivity.class, -1}, {R.id.layoutRedeem, RedeemDetailActivity.class, -1},
+                {R.id.layoutWheel, SpinnerActivity.class, 101}, {R.id.layoutDice, DiceActivity.class, 100},
+                {R.id.layoutLuckyNumber, LNActivity.class, 1001}, {R.id.layoutQuiz, LogoActivity.class, 1001},
+                {R.id.layoutHelp, HelpActivity.class, -1}};
+        for (Object[] tile : tiles) {
+            int shown = interstitialsShown();
+            main.findViewById((Integer) tile[0]).performClick();
+            ShadowActivity.IntentForResult started = shadow.getNextStartedActivityForResult();
+            assertEquals(((Class<?>) tile[1]).getName(), started.intent.getComponent().getClassName());
+            assertEquals(tile[2], started.requestCode);
+            assertEquals(shown + 1, interstitialsShown());
+            if (tile[1] == RedeemDetailActivity.class) {
+                RedeemDetailActivity redeem = Robolectric.buildActivity(RedeemDetailActivity.class, started.intent).setup().get();
+                assertEquals("Redeem", redeem.getTitle());
+                assertEquals("domestic", redeem.getSupportActionBar().getSubtitle());
+            } else if (tile[1] == HelpActivity.class) {
+                assertEquals("Help", Robolectric.buildActivity(HelpActivity.class, started.intent).setup().get().getTitle());
+            }
+        }
+
+        int shown = interstitialsShown();
+        main.findViewById(R.id.layoutRate).performClick();
+        assertEquals(shown, interstitialsShown());
+        Intent rate = shadow.getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, rate.getAction());
+        assertEquals("https://play.google.com/store/apps/details?id=com.ixrozo", rate.getDataString());
+    }
+
+    @Test
+    public void checkInOnlyShowsAnInterstitial() {
+        Main main = start();
+        int shown = interstitialsShown();
+        main.findViewById(R.id.layoutCheckIn).performClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertEquals(shown + 1, interstitialsShown());
+    }
+
+    @Test
+    public void backTwiceWithinTwoSecondsLeaves() {
+        Main main = start();
+        main.onBackPressed();
+        assertEquals("Tap back button in order to exit", ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void returningFromAGameShowsTheBalanceAsItStands() {
+        Constant.balance = "10";
+        Main main = start();
+        main.findViewById(R.id.layoutWheel).performClick();
+        Constant.balance = "35";
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity(), Activity.RESULT_OK, null);
+        assertEquals("35", ((TextView) main.findViewById(R.id.txtBalance)).getText().toString());
+    }
+}
