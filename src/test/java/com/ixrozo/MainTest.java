@@ -1,7 +1,10 @@
 package com.ixrozo;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -16,6 +19,7 @@ import com.ixrozo.purse.Purse;
 import com.ixrozo.redeem.RedeemDetailActivity;
 import com.ixrozo.spinner.SpinnerActivity;
 import com.ixrozo.verify.VerifyActivity;
+import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -23,12 +27,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+
+import shareserver.ShareServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -143,5 +151,43 @@ public class MainTest {
         Constant.balance = "35";
         shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity(), Activity.RESULT_OK, null);
         assertEquals("35", ((TextView) main.findViewById(R.id.txtBalance)).getText().toString());
+    }
+
+    // Taps Invite and waits, bounded, until the server's answer has been delivered and the wait dialog closed.
+    private static Dialog invite(Main main) throws InterruptedException {
+        main.findViewById(R.id.layoutInvite).performClick();
+        Dialog wait = ShadowDialog.getLatestDialog();
+        assertTrue(wait.findViewById(R.id.txtPleaseWait).isShown());
+        for (int i = 0; i < 500 && wait.isShowing(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(wait.isShowing());
+        return wait;
+    }
+
+    @Test
+    public void inviteSharesTheServersMessage() throws Exception {
+        Main main = start();
+        HttpServer server = ShareServer.start();
+        try {
+            Constant.userId = "u42";
+            invite(main);
+            Intent chooser = shadowOf(main).getNextStartedActivity();
+            assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+            String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+            assertTrue(text, text.contains("u42") && text.contains("details?id=com.ixrozo"));
+
+            Constant.userId = "";
+            Dialog wait = invite(main);
+            assertNull(shadowOf(main).getNextStartedActivity());
+            assertSame(wait, ShadowDialog.getLatestDialog());
+        } finally {
+            server.stop(0);
+        }
+        Constant.userId = "u42";
+        invite(main);
+        AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(Constant.exceptionErrorMessage, shadowOf(alert).getMessage());
     }
 }
