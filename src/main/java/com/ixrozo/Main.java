@@ -45,6 +45,7 @@ import org.json.JSONObject;
 public class Main extends AppCompatActivity {
 
     private TextView txtBalance;
+    private RequestQueue queue;
 
     private long mBackPressed;
     private static final int TIME_INTERVAL = 2000;
@@ -375,7 +376,7 @@ public class Main extends AppCompatActivity {
         // multiplier.
         strReq.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // Adding request to request queue
-        RequestQueue queue = Volley.newRequestQueue(this);
+        if (queue == null) queue = Volley.newRequestQueue(this);
         queue.add(strReq);
     }
 
@@ -399,6 +400,12 @@ public class Main extends AppCompatActivity {
             e.printStackTrace();
             Constant.showAlertDialog(Main.this, Constant.exceptionErrorTitle, Constant.exceptionErrorMessage);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (queue != null) queue.stop();
+        super.onDestroy();
     }
 
     @Override

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.volley.CacheDispatcher;
 import com.google.android.gms.ads.AdView;
 import com.ixrozo.dice.DiceActivity;
 import com.ixrozo.help.HelpActivity;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -166,9 +168,18 @@ public class MainTest {
         return wait;
     }
 
+    // Live request queues: each has one cache dispatcher thread.
+    private static long queues() {
+        long n = 0;
+        for (Thread thread : Thread.getAllStackTraces().keySet()) if (thread instanceof CacheDispatcher) n++;
+        return n;
+    }
+
     @Test
     public void inviteSharesTheServersMessage() throws Exception {
-        Main main = start();
+        long before = queues();
+        ActivityController<Main> controller = Robolectric.buildActivity(Main.class).setup();
+        Main main = controller.get();
         HttpServer server = ShareServer.start();
         try {
             Constant.userId = "u42";
@@ -189,5 +200,10 @@ public class MainTest {
         invite(main);
         AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(Constant.exceptionErrorMessage, shadowOf(alert).getMessage());
+        // The three taps share one queue, whose threads stop when the screen is destroyed.
+        assertEquals(before + 1, queues());
+        controller.destroy();
+        for (int i = 0; i < 100 && queues() > before; i++) Thread.sleep(20);
+        assertEquals(before, queues());
     }
 }
