@@ -288,7 +288,7 @@ public class Main extends AppCompatActivity {
                 // Opens the app's store page as a web link. If no activity can handle it, the
                 // exception is only logged.
                 try {
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -388,12 +388,12 @@ public class Main extends AppCompatActivity {
             JSONObject obj = new JSONObject(response);
             if (obj.getString("status").equals("success") && obj.has("message")) {
                 String shareMessage = obj.getString("message");
-                Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
+                Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                 sharingIntent.setType("text/plain");
                 // The subject is a fixed label, and the server's message is the text that gets
                 // shared.
-                sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Share Via");
-                sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareMessage);
+                sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "Share Via");
+                sharingIntent.putExtra(Intent.EXTRA_TEXT, shareMessage);
                 startActivity(Intent.createChooser(sharingIntent, "Share via"));
             }
         } catch (Exception e) {
